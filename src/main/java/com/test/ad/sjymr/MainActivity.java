@@ -3,6 +3,7 @@ package com.test.ad.sjymr;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -49,12 +50,13 @@ import java.util.Map;
 
 import org.egret.egretnativeandroid.EgretNativeAndroid;
 import org.egret.runtime.launcherInterface.INativePlayer;
+import org.xutils.x;
 
 /**
  * Hosts the Egret game view and routes its bridge calls to login, ad, analytics and group-join
  * code.
  */
-public class MainActivity extends Activity {
+public class MainActivity extends BaseActivity {
     private static final int SDK_PAY_FLAG = 672;
 
     private final String TAG = "MainActivity";
@@ -146,6 +148,7 @@ public class MainActivity extends Activity {
     private void initThirdSDKS() {
 
         Context context = getApplicationContext();
+        x.Ext.init((Application) context);
 
     }
 

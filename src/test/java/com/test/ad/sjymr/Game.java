@@ -1,0 +1,67 @@
+package com.test.ad.sjymr;
+
+import static android.os.Looper.getMainLooper;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.widget.RelativeLayout;
+
+import org.egret.egretnativeandroid.EgretNativeAndroid;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
+
+import java.lang.reflect.Field;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+import java.util.stream.Collectors;
+
+/**
+ * MainActivity launched as the device launches it, run until the engine is initialised, with the
+ * game's side of the engine's bridge.
+ */
+class Game {
+    final ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+    final MainActivity activity = controller.get();
+    final EgretNativeAndroid engine = (EgretNativeAndroid) field(activity, "nativeAndroid");
+
+    Game() {
+        RelativeLayout gameContent = activity.findViewById(R.id.game_content);
+        idleUntil(() -> gameContent.getChildCount() > 0);
+    }
+
+    /** The game's script calls a bridge handler; then the main thread runs what that posted. */
+    void call(String name, String message) {
+        engine.call(name, message);
+        shadowOf(getMainLooper()).idle();
+    }
+
+    /** Runs the main thread's tasks, those that other threads post too, until done holds. */
+    static void idleUntil(BooleanSupplier done) {
+        long deadline = System.currentTimeMillis() + 30_000;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > deadline) {
+                throw new AssertionError("timed out");
+            }
+            shadowOf(getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    static Object field(Object owner, String name) {
+        try {
+            Field field = owner.getClass().getDeclaredField(name);
+            field.setAccessible(true);
+            return field.get(owner);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    static List<String> logs(String tag) {
+        return ShadowLog.getLogsForTag(tag).stream().map(log -> log.msg).collect(Collectors.toList());
+    }
+}
