@@ -19,12 +19,12 @@ import java.util.stream.Collectors;
  * MainActivity launched as the device launches it, run until the engine is initialised, with the
  * game's side of the engine's bridge.
  */
-class Game {
-    final ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-    final MainActivity activity = controller.get();
-    final EgretNativeAndroid engine = (EgretNativeAndroid) field(activity, "nativeAndroid");
+public class Game {
+    public final ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+    public final MainActivity activity = controller.get();
+    public final EgretNativeAndroid engine = (EgretNativeAndroid) field(activity, "nativeAndroid");
 
-    Game() {
+    public Game() {
         RelativeLayout gameContent = activity.findViewById(R.id.game_content);
         idleUntil(() -> gameContent.getChildCount() > 0);
     }
@@ -36,7 +36,7 @@ class Game {
     }
 
     /** Runs the main thread's tasks, those that other threads post too, until done holds. */
-    static void idleUntil(BooleanSupplier done) {
+    public static void idleUntil(BooleanSupplier done) {
         long deadline = System.currentTimeMillis() + 30_000;
         while (!done.getAsBoolean()) {
             if (System.currentTimeMillis() > deadline) {
@@ -51,7 +51,7 @@ class Game {
         }
     }
 
-    static Object field(Object owner, String name) {
+    public static Object field(Object owner, String name) {
         try {
             Field field = owner.getClass().getDeclaredField(name);
             field.setAccessible(true);
