@@ -1,9 +1,11 @@
 // Stand-in for the Klevin ad SDK's HTTP client: runs a request on a worker thread over
-// HttpURLConnection. The system property klevin.http.base (e.g. http://127.0.0.1:8080), when set,
-// replaces the URL's scheme, host and port, so a run can point the SDK at this machine.
+// HttpURLConnection and logs its URL. The system property klevin.http.base (e.g.
+// http://127.0.0.1:8080), when set, replaces the URL's scheme, host and port, so a run can point the
+// SDK at this machine.
 package com.tencent.klevin.c.e;
 
 import android.os.Process;
+import android.util.Log;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -42,6 +44,7 @@ public class H {
     }
 
     private String execute() throws IOException {
+        Log.i("klevin-http", request.method + " " + request.url);
         URL url = new URL(request.url);
         String base = System.getProperty("klevin.http.base");
         if (base != null) {
