@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.RelativeLayout;
 
 import org.junit.After;
@@ -35,6 +36,7 @@ public class MainActivityTest {
         RelativeLayout gameContent = game.activity.findViewById(R.id.game_content);
         assertSame(game.engine.getRootFrameLayout(), gameContent.getChildAt(0));
         assertEquals(1024, shadowOf(game.activity).getLastRequestedPermission().requestCode);
+        assertTrue((game.activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED) != 0);
     }
 
     @Test
