@@ -22,7 +22,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.net.InetSocketAddress;
@@ -43,13 +42,7 @@ public class AdConfigLoaderTest {
         j.l().a(context);
         dir = j.l().f();
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", exchange -> {
-            byte[] body = answer.getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, body.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(body);
-            }
-        });
+        server.createContext("/", exchange -> Game.answer(exchange, 200, answer.getBytes(StandardCharsets.UTF_8)));
         server.start();
         System.setProperty("klevin.http.base", "http://127.0.0.1:" + server.getAddress().getPort());
     }
@@ -63,10 +56,6 @@ public class AdConfigLoaderTest {
     private long updates() {
         return shadowOf(context).getBroadcastIntents().stream()
                 .filter(intent -> "com.tencent.klevin.config.ACTION_CONFIG_UPDATE".equals(intent.getAction())).count();
-    }
-
-    private static String read(File file) throws IOException {
-        return new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
     }
 
     private static void write(File file, String text) throws IOException {
@@ -96,13 +85,13 @@ public class AdConfigLoaderTest {
         File local = new File(dir, "AdConfig");
         loader.loadConfig(context);
         try (InputStream asset = context.getAssets().open("klevin/AdConfig")) {
-            assertEquals(new String(asset.readAllBytes(), StandardCharsets.UTF_8), read(local));
+            assertEquals(new String(asset.readAllBytes(), StandardCharsets.UTF_8), Game.read(local));
         }
         assertEquals(1, updates());
 
         write(local, "{\"own\":1}");
         loader.loadConfig(context);
-        assertEquals("{\"own\":1}", read(local));
+        assertEquals("{\"own\":1}", Game.read(local));
         assertEquals(2, updates());
     }
 
@@ -120,7 +109,7 @@ public class AdConfigLoaderTest {
         requestAndWait(new KlevinConfig("app7", true));
         assertEquals(Collections.singletonList("GET https://test.api.yky.qq.com/api/ad_conf/read?os=android&sdk_ver=2.9.0.9&media_app_id=app7"),
                 Game.logs("klevin-http"));
-        assertEquals(CLOUD, read(new File(dir, ".AdConfigCloud")));
+        assertEquals(CLOUD, Game.read(new File(dir, ".AdConfigCloud")));
         assertEquals(1, updates());
 
         loader.loadConfig(context);

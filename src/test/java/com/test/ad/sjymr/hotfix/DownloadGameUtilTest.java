@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.view.View;
 
-import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.test.ad.sjymr.AppConst;
 import com.test.ad.sjymr.Game;
@@ -26,11 +25,9 @@ import org.xutils.http.request.UriRequestFactory;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
-import java.io.OutputStream;
 import java.lang.reflect.Type;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -67,30 +64,19 @@ public class DownloadGameUtilTest {
             out.write("start();".getBytes(StandardCharsets.UTF_8));
         }
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/version.json", exchange -> answer(exchange, versionStatus, serverVersion.getBytes(StandardCharsets.UTF_8)));
+        server.createContext("/version.json", exchange -> Game.answer(exchange, versionStatus, serverVersion.getBytes(StandardCharsets.UTF_8)));
         server.createContext("/game.zip", exchange -> {
             zipRequests++;
-            answer(exchange, 200, zip.toByteArray());
+            Game.answer(exchange, 200, zip.toByteArray());
         });
         server.start();
         base = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
-    }
-
-    private static void answer(HttpExchange exchange, int status, byte[] body) throws IOException {
-        exchange.sendResponseHeaders(status, body.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(body);
-        }
     }
 
     @After
     public void stopServer() {
         server.stop(0);
         UriRequestFactory.registerRequestClass("https", null);
-    }
-
-    private static String read(File file) throws IOException {
-        return new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
     }
 
     private File gameDir(Context context, String url) {
@@ -112,9 +98,9 @@ public class DownloadGameUtilTest {
         Activity activity = new Game().activity;
 
         File dir = gameDir(activity, "https://game.native.example/");
-        assertEquals("<html>game</html>", read(new File(dir, "index.html")));
-        assertEquals("start();", read(new File(dir, "js/main.js")));
-        assertEquals("1.0.0.9", read(new File(dir, "version.txt")));
+        assertEquals("<html>game</html>", Game.read(new File(dir, "index.html")));
+        assertEquals("start();", Game.read(new File(dir, "js/main.js")));
+        assertEquals("1.0.0.9", Game.read(new File(dir, "version.txt")));
         assertFalse(new File(dir, "game-1-0-0-8.zip").exists());
         CircleView wave = activity.findViewById(R.id.v_circleView);
         assertEquals(View.VISIBLE, wave.getVisibility());
@@ -131,7 +117,7 @@ public class DownloadGameUtilTest {
 
         serverVersion = "2.0";
         assertTrue(preload(activity));
-        assertEquals("2.0", read(new File(gameDir(activity, base), "version.txt")));
+        assertEquals("2.0", Game.read(new File(gameDir(activity, base), "version.txt")));
         assertTrue(preload(activity));
         assertEquals(1, zipRequests);
     }
