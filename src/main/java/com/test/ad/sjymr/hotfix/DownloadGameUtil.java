@@ -143,7 +143,7 @@ public class DownloadGameUtil {
                     bos.flush();
                     bos.close();
                 }catch(Exception f){
-                    f.printStackTrace();
+                    throw f;
                 }finally {
                     try {
                         if(bos!=null) bos.close();
@@ -202,7 +202,7 @@ public class DownloadGameUtil {
         RequestParams requestParams = new RequestParams(url);
         requestParams.setSaveFilePath(file.getPath());
         requestParams.setAutoResume(true);
-        requestParams.setAutoRename(true);
+        requestParams.setAutoRename(false);
 
         x.http().get(requestParams, new Callback.ProgressCallback<File>() {
             @Override

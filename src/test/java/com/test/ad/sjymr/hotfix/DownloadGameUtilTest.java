@@ -123,6 +123,22 @@ public class DownloadGameUtilTest {
     }
 
     @Test
+    public void anArchiveThatFailsToExtractIsNotMarkedCurrentAndIsDownloadedAgain() throws Exception {
+        Activity activity = new Game().activity;
+        File versionFile = new File(gameDir(activity, base), "version.txt");
+        File folderInTheWay = new File(gameDir(activity, base), "index.html");
+
+        serverVersion = "2.0";
+        assertTrue(folderInTheWay.mkdirs());
+        assertTrue(preload(activity));
+        assertFalse(versionFile.exists());
+        assertTrue(folderInTheWay.delete());
+        assertTrue(preload(activity));
+        assertEquals("2.0", Game.read(versionFile));
+        assertEquals(2, zipRequests);
+    }
+
+    @Test
     public void serverErrorOrNoServerStillStartsTheGame() {
         Activity activity = new Game().activity;
 
