@@ -550,7 +550,12 @@ public class MainActivity extends BaseActivity {
         //退出登录
         nativeAndroid.setExternalInterface("logout", new INativePlayer.INativeInterface() {
             public void callback(String message) {
-                loading_container.setVisibility(View.VISIBLE);
+                MainActivity.this.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        loading_container.setVisibility(View.VISIBLE);
+                    }
+                });
             }
         });
         //初始化广告
@@ -583,6 +588,9 @@ public class MainActivity extends BaseActivity {
                 // Expects JSON with eventID, level and type; an empty or absent level or type is
                 // left out of the map.
                 TDKV tdata = gson.fromJson(data, TDKV.class);
+                if (tdata == null) {
+                    return;
+                }
                 Map<String, Object> kvs = new HashMap<>();
                 if (tdata != null && tdata.level != null && !"".equals(tdata.level)) {
                     kvs.put("level", tdata.level);

@@ -1,7 +1,9 @@
 package com.test.ad.sjymr;
 
 import static org.junit.Assert.assertEquals;
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
+import java.util.concurrent.atomic.AtomicReference;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -40,13 +43,20 @@ public class MainActivityTest {
     }
 
     @Test
-    public void readyHidesTheLoadingScreenAndLogoutShowsIt() {
+    public void readyHidesTheLoadingScreenAndLogoutShowsIt() throws InterruptedException {
         Game game = new Game();
         View loading = game.activity.findViewById(R.id.loading_container);
 
         game.call("ready", "");
         assertEquals(View.GONE, loading.getVisibility());
-        game.call("logout", "");
+        // The engine calls logout on its own thread.
+        AtomicReference<Throwable> error = new AtomicReference<>();
+        Thread engineThread = new Thread(() -> game.engine.call("logout", ""));
+        engineThread.setUncaughtExceptionHandler((thread, e) -> error.set(e));
+        engineThread.start();
+        engineThread.join();
+        shadowOf(getMainLooper()).idle();
+        assertNull(error.get());
         assertEquals(View.VISIBLE, loading.getVisibility());
     }
 
