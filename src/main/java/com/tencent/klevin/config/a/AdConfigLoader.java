@@ -77,7 +77,7 @@ public class AdConfigLoader {
                 os.flush();
             }
         } catch (IOException e) {
-            // ignored
+            cache.delete();
         } finally {
             if (is != null) {
                 try {
