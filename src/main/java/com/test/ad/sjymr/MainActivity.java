@@ -588,9 +588,6 @@ public class MainActivity extends BaseActivity {
                 // Expects JSON with eventID, level and type; an empty or absent level or type is
                 // left out of the map.
                 TDKV tdata = gson.fromJson(data, TDKV.class);
-                if (tdata == null) {
-                    return;
-                }
                 Map<String, Object> kvs = new HashMap<>();
                 if (tdata != null && tdata.level != null && !"".equals(tdata.level)) {
                     kvs.put("level", tdata.level);
@@ -598,7 +595,9 @@ public class MainActivity extends BaseActivity {
                 if (tdata != null && tdata.type != null && !"".equals(tdata.type)) {
                     kvs.put("type", tdata.type);
                 }
-                TalkingDataSDK.onEvent(MainActivity.this, tdata.eventID, 0, kvs);
+                if (tdata != null) {
+                    TalkingDataSDK.onEvent(MainActivity.this, tdata.eventID, 0, kvs);
+                }
             }
         });
 
