@@ -126,14 +126,14 @@ public class MainActivity extends BaseActivity {
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         setContentView(R.layout.activity_main);
 
-        v_circleView = (CircleView) findViewById(R.id.v_circleView);
+        v_circleView = findViewById(R.id.v_circleView);
         // The wave runs while hidden and becomes visible on the first progress report.
         v_circleView.startWave();
         v_circleView.setVisibility(View.GONE);
 
-        game_content = (RelativeLayout) findViewById(R.id.game_content);
-        loading_container = (RelativeLayout) findViewById(R.id.loading_container);
-        imageView = (ImageView) findViewById(R.id.imageView);
+        game_content = findViewById(R.id.game_content);
+        loading_container = findViewById(R.id.loading_container);
+        imageView = findViewById(R.id.imageView);
         AlphaAnimation animation = new AlphaAnimation(0, 1);
         animation.setDuration(600);
         imageView.startAnimation(animation);
@@ -155,7 +155,7 @@ public class MainActivity extends BaseActivity {
     private void initGame() {
         initThirdSDKS();
         //动态权限申请
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             checkAndRequestPermission();
         }
 
@@ -684,15 +684,15 @@ public class MainActivity extends BaseActivity {
      */
     private void checkAndRequestPermission() {
         List<String> lackedPermission = new ArrayList<String>();
-        if (!(checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED)) {
+        if (checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             lackedPermission.add(Manifest.permission.ACCESS_FINE_LOCATION);
         }
 
-        if (!(checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)) {
+        if (checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             lackedPermission.add(Manifest.permission.READ_EXTERNAL_STORAGE);
         }
 
-        if (!(checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)) {
+        if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             lackedPermission.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         }
 
