@@ -288,15 +288,15 @@ public class MainActivity extends BaseActivity {
      * time.
      */
     private void initAD() {
-        //step1:检查是否已经获取到了穿山甲权限
+        //检查是否已经获取到了穿山甲权限
         GMMediationAdSdk.requestPermissionIfNecessary(this);
 
         mAdUnitId = AppConst.AdUnitId;
 
-        //step2:初始化激励广告监听
+        //初始化激励广告监听
         initListener();
 
-        //step4:初始化广告监听和加载器
+        //初始化广告监听和加载器
         initAdLoader();
     }
 
