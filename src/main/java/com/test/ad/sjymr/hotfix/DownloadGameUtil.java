@@ -54,13 +54,12 @@ public class DownloadGameUtil {
             public void onResponse(String s) {
                 Log.e(tag, s);
                 if(s!=null && s.length()>0){
-                    String v = s;
-                    if(finalVersion.equals(v)){
+                    if(finalVersion.equals(s)){
                         completeCallback.Callback(0.0f,"");
                     }else{
                         String downloadurl=url + "game.zip";
                         String filename="game-"+finalVersion.replaceAll("\\.","-");
-                        downloadGameRes(downloadurl, dir,filename,v,completeCallback,progressCallback);
+                        downloadGameRes(downloadurl, dir,filename,s,completeCallback,progressCallback);
                     }
                 }
             }
@@ -142,8 +141,6 @@ public class DownloadGameUtil {
                     }
                     bos.flush();
                     bos.close();
-                }catch(Exception f){
-                    throw f;
                 }finally {
                     try {
                         if(bos!=null) bos.close();
@@ -263,10 +260,9 @@ public class DownloadGameUtil {
 
     public static String ReadTxtFile(String strFilePath)
     {
-        String path = strFilePath;
         String content = ""; //文件内容字符串
         //打开文件
-        File file = new File(path);
+        File file = new File(strFilePath);
         //如果path是传递过来的参数，可以做一个非目录的判断
         if (file.exists() && !file.isDirectory())
         {
